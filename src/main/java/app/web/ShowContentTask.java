@@ -1,0 +1,59 @@
+package app.web;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+/**
+ * Injects the article script as soon as it starts, then removes the overlay about 500 ms later on
+ * the UI thread.
+ */
+class ShowContentTask extends AsyncTask<Void, Void, Void> {
+
+	final WebViewController controller;
+
+	ShowContentTask(WebViewController controller) {
+		this.controller = controller;
+	}
+
+	// Waits briefly before the overlay is hidden
+	protected Void pauseBriefly(Void... voids) {
+		try {
+			Thread.sleep(500);
+		} catch (Exception excp) {
+			excp.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Runs after the pause, once the rewritten page has had time to render.
+	 */
+	protected void showContent(Void val) {
+		Log.d("web_view_check", "setVisible");
+		controller.hideOverlay();
+
+	}
+
+	@Override
+	protected Void doInBackground(Void... arg0) {
+		// The 500 ms sleep runs off the UI thread so the screen stays responsive.
+		return pauseBriefly(arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Void val) {
+		showContent(val);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// Inject the article script with the placeholder set to the current address
+		String str = controller.articleScript.replaceAll("acrgafwecwef",
+				controller.currentUrl.replaceAll("http://", "www."));
+		Log.d("asdasdk", "javascript : \n"
+				+ controller.articleScript.replaceAll("acrgafwecwef",
+						controller.currentUrl.replaceAll("http://", "www.")));
+		controller.webView.loadUrl(str);
+
+	}
+}
