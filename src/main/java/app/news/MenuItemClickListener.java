@@ -39,7 +39,7 @@ class MenuItemClickListener implements View.OnClickListener {
 				adapter.listView, adapter.titleView);
 		articleTask.execute(new Void[0]);
 
-		adapter.menuDrawer.k();
+		adapter.menuDrawer.closeMenu();
 		p.a().a(adapter.activity);
 		p.b().c(title);
 

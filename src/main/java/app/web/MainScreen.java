@@ -56,8 +56,8 @@ public class MainScreen {
 
 		// The drawer must exist before the findViewById calls below, since setContentView and
 		// setMenuView inflate the layouts into it.
-		menuDrawer = MenuDrawer.a(activity, 0,
-				Position.LEFT);
+		menuDrawer = MenuDrawer.attach(activity, MenuDrawer.Type.BEHIND,
+				Position.LEFT, MenuDrawer.MENU_DRAG_CONTENT);
 		menuDrawer.setContentView(contentId);
 		menuDrawer.setMenuView(menuId);
 		ListView listView = (ListView) activity.findViewById(R.id.main_list_view);

@@ -15,6 +15,6 @@ class MenuButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		screen.menuDrawer.i();
+		screen.menuDrawer.toggleMenu();
 	}
 }

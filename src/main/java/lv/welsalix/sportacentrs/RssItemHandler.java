@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 class RssItemHandler extends DefaultHandler {
-	final RssLoader parent;
+	final XmlClient parent;
 	boolean inItem = false;
 	boolean inTitle = false;
 	boolean inPubDate = false;
@@ -24,7 +24,7 @@ class RssItemHandler extends DefaultHandler {
 	String imageLink;
 	private final ArrayList items;
 	
-	RssItemHandler(final RssLoader parent, final ArrayList items) {
+	RssItemHandler(final XmlClient parent, final ArrayList items) {
 		this.parent = parent;
 		this.items = items;
 	}
