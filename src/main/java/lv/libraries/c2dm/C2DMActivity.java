@@ -90,6 +90,7 @@ public class C2DMActivity extends Activity {
 	 public void startRegistration(Context context) {
 			Log.e("c2dm","starting registration process");
 			Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
+			intent.setPackage("com.google.android.gsf");
 			Log.e("c2dm","PEC intent");
 			intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0)); // boilerplate
 			Log.e("c2dm","PEC app");

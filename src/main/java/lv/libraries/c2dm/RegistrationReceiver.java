@@ -6,14 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
 public class RegistrationReceiver extends BroadcastReceiver {
 	private void saveRegistrationId(Context context, String registration_id) { //saves registration id to the app
 		Log.e("c2dm","registrationId "+registration_id);
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences prefs = context.getSharedPreferences("authentication", 0);
 		SharedPreferences.Editor editor = prefs.edit(); 
         editor.putString("authentication", registration_id);
         editor.commit();

@@ -1,6 +1,7 @@
 package lv.welsalix.sportacentrs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -9,8 +10,12 @@ import objects.MenuEntry;
 
 import app.web.MainScreen;
 
+import lv.libraries.c2dm.C2DMActivity;
+import lv.libraries.c2dm.MessageReceivedActivity;
+
 /**
- * The launcher: builds the side-menu entries from resources and wires the main screen.
+ * The launcher: builds the side-menu entries from resources, wires the main screen and starts the
+ * push registration.
  */
 public class MainActivity extends Activity {
 
@@ -26,5 +31,9 @@ public class MainActivity extends Activity {
 			items.add(new MenuEntry(titles[i], urls[i], types[i]));
 		}
 		new MainScreen(this, items, R.layout.content, R.layout.menu, R.id.menu_list);
+
+		new C2DMActivity(MessageReceivedActivity.class.getName(), getPackageName(), R.drawable.icon,
+				getString(R.string.push_ticker), getString(R.string.app_name), this, "");
+		startActivity(new Intent(this, C2DMActivity.class));
 	}
 }
