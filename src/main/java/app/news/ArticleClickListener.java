@@ -21,7 +21,7 @@ class ArticleClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
 
 		task.adapter.webController.configureWebView();
-		task.adapter.webController.loadContent((String) ((HashMap) task.adapter.articles
+		task.adapter.webController.loadContent((String) ((HashMap) ((NewsAdapter) arg0.getAdapter()).items
 				.get(position)).get("wap_url"));
 	}
 

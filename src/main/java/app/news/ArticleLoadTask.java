@@ -28,6 +28,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 	private boolean hasNoArticles = false;
 	final MenuAdapter adapter;
 	boolean noInternet = false;
+	private ProgressDialog progressDialog;
 
 	ArticleLoadTask(MenuAdapter adapter, String url, String title,
 			ListView listView, TextView titleView) {
@@ -57,7 +58,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 				ins.setEncoding("UTF-8");
 				Log.v("response", "xml: " + response);
 
-				// ArticleClickListener reads rows by position from this same list.
+				// ArticleClickListener reads rows by position from the NewsAdapter built from this list.
 				adapter.articles = xmlClient.parseArticles(ins);
 
 				if (adapter.articles.size() == 0) {
@@ -67,9 +68,10 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 				noInternet = true;
 			}
 		} catch (Exception ex) {
-			// After a fetch or parse failure, showArticles still installs whatever list
-			// adapter.articles held before.
+			// A fetch or parse failure is shown like a missing connection: a toast, and the list
+			// and title stay as they were.
 			ex.printStackTrace();
+			noInternet = true;
 		}
 
 		return null;
@@ -94,7 +96,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 
 		try {
 			// Failures while dismissing the dialog are only logged.
-			adapter.progressDialog.dismiss();
+			progressDialog.dismiss();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -117,5 +119,6 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 		// The user can cancel the dialog, but the load keeps running.
 		adapter.progressDialog.setCancelable(true);
 		adapter.progressDialog.show();
+		progressDialog = adapter.progressDialog;
 	}
 }

@@ -44,13 +44,14 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	public Bitmap downloadBitmap(String aPicLink) {
 		Bitmap bitmap = null;
 		InputStream input = null;
+		HttpURLConnection connection = null;
 		try {
 
 			// Request the larger image size
 			aPicLink = aPicLink.replaceAll("220x162", "350x220");
 
 			URL url = new URL(aPicLink);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 
 			connection.setDoInput(true);
@@ -67,6 +68,10 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			// Closes the stream and releases the socket
+			if (connection != null)
+				connection.disconnect();
 		}
 		return bitmap;
 

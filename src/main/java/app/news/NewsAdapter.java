@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import lv.welsalix.sportacentrs.R;
 
@@ -28,13 +27,13 @@ public class NewsAdapter extends BaseAdapter {
 	ArrayList items;
 
 	// Loaded images, keyed by list position
-	WeakHashMap imageCache;
+	HashMap imageCache;
 
 	private SimpleDateFormat dateFormat;
 
 	public NewsAdapter(Context context, ArrayList items) {
 
-		imageCache = new WeakHashMap();
+		imageCache = new HashMap();
 		this.context = context;
 		this.items = items;
 		// Day and month names in pubDate are parsed in English because of Locale.US, whatever the
@@ -96,8 +95,8 @@ public class NewsAdapter extends BaseAdapter {
 				.get(position)).get("title")));
 		itemHolder.text.setText(Html.fromHtml((String) ((HashMap) items
 				.get(position)).get("description")));
-		// A missing or unparsable pubDate only skips setting the date view. Title, text and link
-		// are already set by then.
+		// A missing or unparsable pubDate leaves the date view empty. Title, text and link are
+		// already set by then.
 		try {
 			String itemPubDate = (String) ((HashMap) items.get(position)).get("pubDate");
 			Date d = dateFormat.parse(itemPubDate);
@@ -108,6 +107,7 @@ public class NewsAdapter extends BaseAdapter {
 			itemHolder.date.setText(mdyFormat.format(d));
 
 		} catch (Exception e) {
+			itemHolder.date.setText("");
 			e.printStackTrace();
 		}
 

@@ -11,6 +11,9 @@ class ShowContentTask extends AsyncTask<Void, Void, Void> {
 
 	final WebViewController controller;
 
+	// Address of the load that started this task
+	private String url;
+
 	ShowContentTask(WebViewController controller) {
 		this.controller = controller;
 	}
@@ -26,11 +29,13 @@ class ShowContentTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * Runs after the pause, once the rewritten page has had time to render.
+	 * Runs after the pause, once the rewritten page has had time to render. The overlay stays if
+	 * another address has been loaded since.
 	 */
 	protected void showContent(Void val) {
 		Log.d("web_view_check", "setVisible");
-		controller.hideOverlay();
+		if (url.equals(controller.currentUrl))
+			controller.hideOverlay();
 
 	}
 
@@ -47,6 +52,7 @@ class ShowContentTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
+		url = controller.currentUrl;
 		// Inject the article script with the placeholder set to the current address
 		String str = controller.articleScript.replaceAll("acrgafwecwef",
 				controller.currentUrl.replaceAll("http://", "www."));

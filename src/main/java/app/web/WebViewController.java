@@ -213,7 +213,7 @@ public class WebViewController {
 		try
 		{
 			Intent i = new Intent(Intent.ACTION_SEND);
-			String[] adr = new String[] {adress, ""};
+			String[] adr = new String[] {adress};
 			i.putExtra(Intent.EXTRA_EMAIL, adr);
 			i.putExtra(Intent.EXTRA_SUBJECT, "");
 			i.putExtra(Intent.EXTRA_TEXT, "");

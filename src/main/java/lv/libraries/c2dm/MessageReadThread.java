@@ -51,6 +51,8 @@ class MessageReadThread extends Thread {
 		    } catch (IOException e) {
 		    	
 		      e.printStackTrace();
+		    } finally {
+		      httpClient.getConnectionManager().shutdown();
 		    }
 	}
 

@@ -53,6 +53,8 @@ class RegistrationThread extends Thread {
 		      }
 		    } catch (IOException e) {
 		      e.printStackTrace();
+		    } finally {
+		      httpClient.getConnectionManager().shutdown();
 		    }
 	}
 

@@ -67,6 +67,7 @@ class RssItemHandler extends DefaultHandler {
 			final String qName) {
 		if (qName.equals("item")) {
 			currentItem.put("image_link", imageLink);
+			imageLink = null;
 			if (!((String) currentItem.get("title")).contains("Foto:"))
 				items.add(this.currentItem);
 
@@ -79,13 +80,13 @@ class RssItemHandler extends DefaultHandler {
 					.replaceAll("</br>", "\n")
 					.replaceAll("<br>", "\n")
 					.replaceAll("<[^>]+>", "")
-					.replaceAll("php?", "")
-					.replaceAll("null", "")
+					.replaceAll("php\\?", "")
+					.replaceAll("\\bnull\\b", "")
 					.replaceAll("&amp,", "&")
 					.replaceAll(";", "; \n")
 					.replaceAll("&nbsp;", "")
 					.replaceAll("&nbsp", " ")
-					.replaceAll("&scaron;", "\ufffd?"));
+					.replaceAll("&scaron;", "\u0161"));
 			
 
 			this.inTitle = false;
@@ -97,13 +98,13 @@ class RssItemHandler extends DefaultHandler {
 				   .replaceAll("</br>", "\n")
 				   .replaceAll("<br>", "\n")
 				   .replaceAll("<[^>]+>", "")
-				   .replaceAll("php?", "")
-				   .replaceAll("null", "")
+				   .replaceAll("php\\?", "")
+				   .replaceAll("\\bnull\\b", "")
 				   .replaceAll("&amp,", "&")
 				   .replaceAll(";", "; \n")
 				   .replaceAll("&nbsp;", "")
 				   .replaceAll("&nbsp", " ")
-					.replaceAll("&scaron;", "\ufffd?"));
+					.replaceAll("&scaron;", "\u0161"));
 			
 			this.inDescription = false;
 		} else if (qName.equals("link")) {

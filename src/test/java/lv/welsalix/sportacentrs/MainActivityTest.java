@@ -34,6 +34,8 @@ import org.xml.sax.InputSource;
 
 import com.google.a.a.a.p;
 
+import objects.MenuEntry;
+
 import app.news.NewsAdapter;
 import app.web.MainScreen;
 import app.web.WebViewController;
@@ -207,14 +209,40 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void failedFeedKeepsListAndTitle() {
+		Activity plain = Robolectric.setupActivity(Activity.class);
+		ArrayList items = new ArrayList();
+		items.add(new MenuEntry("Hokejs", "http://news-site.example/rss/hokejs.xml", "list_item_category"));
+		items.add(new MenuEntry("Cits", "http://news-site.example/rss/missing.xml", "list_item_sub"));
+		new MainScreen(plain, items, R.layout.content, R.layout.menu, R.id.menu_list);
+		settle();
+		((ListView) plain.findViewById(R.id.menu_list)).getChildAt(1).performClick();
+		settle();
+		assertEquals("Nepieciešams interneta savienojums!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Hokejs", text(plain.getWindow().getDecorView(), R.id.top_bar_text));
+		assertEquals(2, ((ListView) plain.findViewById(R.id.main_list_view)).getAdapter().getCount());
+	}
+
+	@Test
+	public void articleTappedWhileNextFeedLoadsOpensShownRow() {
+		menu.getChildAt(2).performClick();
+		executor.runAll();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		WebView web = activity.findViewById(R.id.web_view);
+		assertEquals("http://news-site.example/raksti/103.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void feedRules() throws Exception {
 		String feed = "<rss><channel><title>Kanāls</title><item><title>Foto: galerija</title></item>"
 				+ "<item><title>A&lt;b&gt;B&lt;/b&gt;</title><link>http://news-site.example/1</link>"
 				+ "<description>x&lt;br /&gt;y&lt;br&gt;z</description>"
 				+ "<pubDate>Sat, 12 Dec 2026 18:30:00 +0000</pubDate>"
-				+ "<enclosure url=\"http://news-site.example/p_220x162.png\"/></item></channel></rss>";
+				+ "<enclosure url=\"http://news-site.example/p_220x162.png\"/></item>"
+				+ "<item><title>C</title></item></channel></rss>";
 		ArrayList items = new XmlClient().parseArticles(new InputSource(new StringReader(feed)));
-		assertEquals(1, items.size());
+		assertEquals(2, items.size());
+		assertNull(((HashMap) items.get(1)).get("image_link"));
 		HashMap item = (HashMap) items.get(0);
 		assertEquals("AB", item.get("title"));
 		assertEquals("x \n y\nz", item.get("description"));
