@@ -32,7 +32,6 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 
 	ArticleLoadTask(MenuAdapter adapter, String url, String title,
 			ListView listView, TextView titleView) {
-		super();
 		this.adapter = adapter;
 		this.url = url;
 		this.title = title;
@@ -90,7 +89,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 			listView.setOnItemClickListener(new ArticleClickListener(this));
 			if (hasNoArticles) {
 				Toast.makeText(adapter.activity,
-						"Nav aplūkojamu rakstu!", 1).show();
+						"Nav aplūkojamu rakstu!", Toast.LENGTH_LONG).show();
 			}
 		}
 

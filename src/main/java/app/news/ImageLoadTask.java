@@ -17,7 +17,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	/**
 	 * Held weakly so a pending task does not keep the row's view alive.
 	 */
-	private WeakReference imageViewRef;
+	private WeakReference<ImageView> imageViewRef;
 
 	private NewsItemHolder holder;
 
@@ -27,8 +27,6 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
 	public ImageLoadTask(NewsAdapter adapter, NewsItemHolder aHolder,
 			ImageView aImageView, int aPosition) {
-		super();
-
 		this.adapter = adapter;
 		imageViewRef = new WeakReference<ImageView>(aImageView);
 
@@ -92,18 +90,10 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 				{
 					result = downloadBitmap((String)((HashMap) adapter.items.get(position)).get("image_link"));
 				}
-				else
-				{
-					result = null;
-				}
 
 				// A failed or image-less row is stored as null, so it is tried again on its next
 				// bind.
-				if (result != null)
-					adapter.imageCache.put(position, result);
-				else {
-					adapter.imageCache.put(position, null);
-				}
+				adapter.imageCache.put(position, result);
 			}
 		} catch (Exception excp) {
 			// Any other failure, such as no row at this position, returns null and leaves the
@@ -126,7 +116,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 				// Only set the image if the row still shows the same position
 				if (val != null && holder.position == position) {
 
-					((ImageView) imageViewRef.get()).setImageBitmap(val);
+					imageViewRef.get().setImageBitmap(val);
 				}
 
 			}
@@ -137,10 +127,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(Void... voids) {
-		Bitmap result = null;
-
-		result = loadImage(voids);
-		return result;
+		return loadImage(voids);
 	}
 
 	@Override

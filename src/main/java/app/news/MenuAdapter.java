@@ -62,7 +62,7 @@ public class MenuAdapter extends BaseAdapter {
 			ArticleLoadTask articleTask = new ArticleLoadTask(this,
 					((MenuEntry) items.get(0)).getUrl(),
 					((MenuEntry) items.get(0)).getTitle(), listView, titleView);
-			articleTask.execute(new Void[0]);
+			articleTask.execute();
 		}
 	}
 
@@ -129,11 +129,7 @@ public class MenuAdapter extends BaseAdapter {
 
 		// Set after the background, because setting a background drawable can replace the view's
 		// padding with the drawable's own. The values are raw pixels.
-		int left = 15;
-		int top = 0;
-		int right = 0;
-		int bottom = 0;
-		itemHolder.title.setPadding(left, top, right, bottom);
+		itemHolder.title.setPadding(15, 0, 0, 0);
 		// A new listener per bind captures this row's url, title and position.
 		itemHolder.title
 				.setOnClickListener(new MenuItemClickListener(this, url,

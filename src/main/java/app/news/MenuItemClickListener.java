@@ -18,14 +18,13 @@ class MenuItemClickListener implements View.OnClickListener {
 
 	MenuItemClickListener(MenuAdapter adapter, String url, String title,
 			int position) {
-		super();
 		this.adapter = adapter;
 		this.url = url;
 		this.title = title;
 		this.position = position;
 	}
 
-	public void onClick(android.view.View v) {
+	public void onClick(View v) {
 
 		// hidden is true after a loaded article has uncovered its page and false after
 		// hideWebView. So the web view is hidden only while an article is showing.
@@ -37,7 +36,7 @@ class MenuItemClickListener implements View.OnClickListener {
 		}
 		ArticleLoadTask articleTask = new ArticleLoadTask(adapter, url, title,
 				adapter.listView, adapter.titleView);
-		articleTask.execute(new Void[0]);
+		articleTask.execute();
 
 		adapter.menuDrawer.closeMenu();
 		p.a().a(adapter.activity);

@@ -21,7 +21,7 @@ class ContentWebViewClient extends WebViewClient {
 		// Every finished page starts a ShowContentTask, which injects the article script and later
 		// removes the overlay.
 		ShowContentTask showTask = new ShowContentTask(controller);
-		showTask.execute(new Void[0]);
+		showTask.execute();
 	}
 
 	@Override

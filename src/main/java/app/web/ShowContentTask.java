@@ -54,12 +54,10 @@ class ShowContentTask extends AsyncTask<Void, Void, Void> {
 	protected void onPreExecute() {
 		url = controller.currentUrl;
 		// Inject the article script with the placeholder set to the current address
-		String str = controller.articleScript.replaceAll("acrgafwecwef",
+		String script = controller.articleScript.replaceAll("acrgafwecwef",
 				controller.currentUrl.replaceAll("http://", "www."));
-		Log.d("asdasdk", "javascript : \n"
-				+ controller.articleScript.replaceAll("acrgafwecwef",
-						controller.currentUrl.replaceAll("http://", "www.")));
-		controller.webView.loadUrl(str);
+		Log.d("asdasdk", "javascript : \n" + script);
+		controller.webView.loadUrl(script);
 
 	}
 }

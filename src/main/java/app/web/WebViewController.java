@@ -201,7 +201,7 @@ public class WebViewController {
 		int sdk = Build.VERSION.SDK_INT;
 		Log.d("check_sdk_int", "rs : " + sdk);
 		// setLayerType exists only from API 11, so older devices skip the software layer.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 

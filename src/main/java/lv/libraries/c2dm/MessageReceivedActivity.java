@@ -36,11 +36,11 @@ public class MessageReceivedActivity extends Activity {
         	message = prefs.getString("Message", "");
         	Log.e("c2dm","message "+message);
         	if(message != null && message.length() > 0)
-        	((TextView)txt).setText(message);
+        	txt.setText(message);
         }else{
         	message = prefs.getString("Message", "");
         	Log.e("c2dm","message "+message);
-        	((TextView)txt).setText(message);
+        	txt.setText(message);
         }super.onCreate(savedInstanceState); 
 		
 

@@ -92,7 +92,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		
 		Log.e("c2dm","got past whatever, 3rd");
 
-	    String str_device_id = android.provider.Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	    String str_device_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.e("c2dm","got past whatever, 3rd_1");
 
         Log.e("c2dm","got past whatever, 3rd_2");

@@ -51,7 +51,7 @@ public class RegistrationReceiver extends BroadcastReceiver {
 
             	String str_app_id; 
             	
-            	String str_device_id = android.provider.Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            	String str_device_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             	Log.e("c2dm","deviceId "+str_device_id);
                 SharedPreferences pref_read_regid= context.getSharedPreferences("packageNameC2DM",Context.MODE_PRIVATE);
                 str_app_id = pref_read_regid.getString("packageName", "");

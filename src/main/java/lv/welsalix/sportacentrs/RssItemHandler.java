@@ -150,7 +150,6 @@ class RssItemHandler extends DefaultHandler {
 				final String atOrderValue = atts.getValue(i);
 
 				if (attOrder.equals("url")) {
-					imageLink = "";
 					imageLink = atOrderValue;
 				}
 			}
