@@ -18,10 +18,10 @@ class ArticleClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		task.adapter.webController.configureWebView();
-		task.adapter.webController.loadContent((String) ((HashMap) ((NewsAdapter) arg0.getAdapter()).items
+		task.adapter.webController.loadContent((String) ((HashMap) ((NewsAdapter) parent.getAdapter()).items
 				.get(position)).get("wap_url"));
 	}
 

@@ -39,7 +39,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 		this.titleView = titleView;
 	}
 
-	protected Void loadArticles(Void... arg0) {
+	protected Void loadArticles(Void... params) {
 
 		try {
 			// Without a connection nothing is fetched. showArticles then only shows a toast and
@@ -102,8 +102,8 @@ class ArticleLoadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
-		return loadArticles(arg0);
+	protected Void doInBackground(Void... params) {
+		return loadArticles(params);
 	}
 
 	@Override

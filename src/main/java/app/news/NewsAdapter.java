@@ -102,9 +102,9 @@ public class NewsAdapter extends BaseAdapter {
 			Date d = dateFormat.parse(itemPubDate);
 
 			// The output has no year and uses the device's default locale.
-			SimpleDateFormat mdyFormat = new SimpleDateFormat("dd MMM HH:mm");
+			SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM HH:mm");
 
-			itemHolder.date.setText(mdyFormat.format(d));
+			itemHolder.date.setText(displayFormat.format(d));
 
 		} catch (Exception e) {
 			itemHolder.date.setText("");

@@ -40,9 +40,9 @@ class ShowContentTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... voids) {
 		// The 500 ms sleep runs off the UI thread so the screen stays responsive.
-		return pauseBriefly(arg0);
+		return pauseBriefly(voids);
 	}
 
 	@Override

@@ -52,11 +52,11 @@ public class WebViewController {
 	 */
 	String currentUrl = "";
 
-	public WebViewController(Activity activity, WebView wView,
-			RelativeLayout oView, ImageView loadingImage) {
+	public WebViewController(Activity activity, WebView webView,
+			RelativeLayout overlay, ImageView loadingImage) {
 		this.activity = activity;
-		webView = wView;
-		overlay = oView;
+		this.webView = webView;
+		this.overlay = overlay;
 		this.loadingImage = loadingImage;
 
 		simpleScript = "javascript:var zina = document.getElementsByClassName(\"zina\");"
@@ -209,12 +209,12 @@ public class WebViewController {
 	 * Opens a chooser for a plain-text mail to the given address with an empty subject and body.
 	 * Any exception is only logged.
 	 */
-	public void sendEmail(String adress) {
+	public void sendEmail(String address) {
 		try
 		{
 			Intent i = new Intent(Intent.ACTION_SEND);
-			String[] adr = new String[] {adress};
-			i.putExtra(Intent.EXTRA_EMAIL, adr);
+			String[] addresses = new String[] {address};
+			i.putExtra(Intent.EXTRA_EMAIL, addresses);
 			i.putExtra(Intent.EXTRA_SUBJECT, "");
 			i.putExtra(Intent.EXTRA_TEXT, "");
 			i.setType("text/plain");

@@ -18,7 +18,7 @@ public class RegistrationReceiver extends BroadcastReceiver {
         editor.commit();
 	}
 
-	public void playDefaultRingtone(Context context) { //looks up the default notification ringtone without playing it
+	public void lookUpDefaultRingtone(Context context) { //looks up the default notification ringtone without playing it
 		Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		Log.e("c2dm","uri "+notification.toString());
 		if (notification != null) {
@@ -30,7 +30,7 @@ public class RegistrationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         //stuff that happens when the phone gets a registration_id
     	Log.e("c2dm","message received");
-    	this.playDefaultRingtone(context);
+    	this.lookUpDefaultRingtone(context);
     	
         String action = intent.getAction();
         Log.e("c2dm","action "+action);
@@ -53,12 +53,12 @@ public class RegistrationReceiver extends BroadcastReceiver {
             	
             	String str_device_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             	Log.e("c2dm","deviceId "+str_device_id);
-                SharedPreferences pref_read_regid= context.getSharedPreferences("packageNameC2DM",Context.MODE_PRIVATE);
-                str_app_id = pref_read_regid.getString("packageName", "");
+                SharedPreferences prefs = context.getSharedPreferences("packageNameC2DM",Context.MODE_PRIVATE);
+                str_app_id = prefs.getString("packageName", "");
                 Log.e("c2dm","packageName "+str_app_id);
 
-                pref_read_regid= context.getSharedPreferences("authPackageC2DM",Context.MODE_PRIVATE);
-                String auth_pckg = pref_read_regid.getString("authPackage", "");
+                prefs = context.getSharedPreferences("authPackageC2DM",Context.MODE_PRIVATE);
+                String auth_pckg = prefs.getString("authPackage", "");
                 Log.e("c2dm","authPackage "+auth_pckg);
                 
                 if(str_app_id.length() >= 1){

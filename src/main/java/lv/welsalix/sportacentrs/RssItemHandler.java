@@ -146,11 +146,11 @@ class RssItemHandler extends DefaultHandler {
 			final int len = atts.getLength();
 
 			for (int i = 0; i < len; i++) {
-				final String attOrder = atts.getQName(i);
-				final String atOrderValue = atts.getValue(i);
+				final String attName = atts.getQName(i);
+				final String attValue = atts.getValue(i);
 
-				if (attOrder.equals("url")) {
-					imageLink = atOrderValue;
+				if (attName.equals("url")) {
+					imageLink = attValue;
 				}
 			}
 
